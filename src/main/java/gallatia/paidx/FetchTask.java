@@ -32,8 +32,8 @@ public class FetchTask extends AsyncTask<Object, Object, Object> {
 			// Do not resolve external entities from the downloaded document
 			xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			URL sourceUrl = new URL(
-					"http://www.bubblegames.example/bubblexmaspaid.xml");
+			URL sourceUrl = new URL(System.getProperty("gallatia.paidx.feed",
+					"http://www.bubblegames.example/bubblexmaspaid.xml"));
 			MyXMLHandler myXMLHandler = new MyXMLHandler();
 			xr.setContentHandler(myXMLHandler);
 			// A failed download or parse is only printed; the comparison below still runs against

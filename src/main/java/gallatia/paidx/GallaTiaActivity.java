@@ -1371,14 +1371,6 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 							if (InitRows == 1 && CheckIfLowInitRows())
 								InitRows = 0;
 
-							// GameEnd(true) can be reached twice for the same clear, here and
-							// again at the InitRows < 1 check below, since nothing returns between
-							// them.
-							if (InitRows <= 0) {
-								if (IfSound == true)
-									clapsSound.play();
-								GallaTiaActivity.this.GameEnd(true);
-							}
 							BallsToRemove.clear();
 
 							DrawScore();
@@ -3498,15 +3490,15 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 				values = new ContentValues();
 				// The loaded ball is saved with row and column -1, and the next ball with -2, so
 				// they don't collide with real cells.
-				values.put(MyDataBase.BUBBLES_COLUMN_NAME[0], -1);
-				values.put(MyDataBase.BUBBLES_COLUMN_NAME[1], -1);
-				values.put(MyDataBase.BUBBLES_COLUMN_NAME[2], MyBall.Color);
-				DB.getWritableDatabase().insert("BubblesTable", null, values);
-					
-				values = new ContentValues();
 				values.put(MyDataBase.BUBBLES_COLUMN_NAME[0], -2);
 				values.put(MyDataBase.BUBBLES_COLUMN_NAME[1], -2);
 				values.put(MyDataBase.BUBBLES_COLUMN_NAME[2], MyNextBall.Color);
+				DB.getWritableDatabase().insert("BubblesTable", null, values);
+					
+				values = new ContentValues();
+				values.put(MyDataBase.BUBBLES_COLUMN_NAME[0], -1);
+				values.put(MyDataBase.BUBBLES_COLUMN_NAME[1], -1);
+				values.put(MyDataBase.BUBBLES_COLUMN_NAME[2], MyBall.Color);
 				DB.getWritableDatabase().insert("BubblesTable", null, values);
 				
 				DB.getWritableDatabase().setTransactionSuccessful();

@@ -1,0 +1,5 @@
+/* Stand-in for AndEngine (GLES2), written for this project from its own calls; nothing is drawn. */
+package org.andengine.opengl.vbo;
+
+public class VertexBufferObjectManager {
+}
