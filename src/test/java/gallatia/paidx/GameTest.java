@@ -24,13 +24,14 @@ import org.robolectric.android.controller.ActivityController;
 /** Launches the game and drives it as a player does: touches on the render view, keys, time. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
+	/** A feed given on the command line (README), else an address where nothing listens. */
+	private static final String FEED = System.getProperty("gallatia.paidx.feed", "http://127.0.0.1:9/none.xml");
 	protected ActivityController<GallaTiaActivity> controller;
 	protected GallaTiaActivity game;
 
 	@Before
 	public void noFeed() {
-		// Nothing listens here, so the version check finds no feed.
-		System.setProperty("gallatia.paidx.feed", "http://127.0.0.1:9/none.xml");
+		System.setProperty("gallatia.paidx.feed", FEED);
 		MyXMLHandler.sitesList = null;
 	}
 

@@ -9,11 +9,16 @@ import static org.junit.Assert.assertTrue;
 import org.andengine.entity.scene.Scene;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class StartTest extends GameTest {
 
 	@Test
 	public void splashThenMenu() {
+		// The version check's answer comes after the menu shows, as over a network.
+		PausedExecutorService network = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(network);
 		controller = Robolectric.buildActivity(GallaTiaActivity.class).setup();
 		game = controller.get();
 		idle(20);
@@ -28,5 +33,8 @@ public class StartTest extends GameTest {
 				&& game.soundButton.isVisible() && game.quitButton.isVisible());
 		assertFalse(game.continueButton.isVisible());
 		System.out.println("The menu shows: " + texts(scene()));
+		network.runAll();
+		idle(100);
+		System.out.println("After the version check: " + texts(scene()));
 	}
 }
