@@ -10,6 +10,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.andengine.audio.music.Music;
 import org.andengine.engine.Engine;
 import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
@@ -51,6 +52,16 @@ public abstract class GameTest {
 			Field f = org.andengine.ui.activity.BaseGameActivity.class.getDeclaredField("mEngine");
 			f.setAccessible(true);
 			return (Engine) f.get(game);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected Music music() {
+		try {
+			Field f = GallaTiaActivity.class.getDeclaredField("backgroundMusic");
+			f.setAccessible(true);
+			return (Music) f.get(game);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
