@@ -32,6 +32,8 @@ public class StartTest extends GameTest {
 		assertTrue(game.newGameButton.isVisible() && game.instructionButton.isVisible()
 				&& game.soundButton.isVisible() && game.quitButton.isVisible());
 		assertFalse(game.continueButton.isVisible());
+		assertTrue(music().isPlaying());
+		assertTrue(network.hasQueuedTasks());
 		System.out.println("The menu shows: " + texts(scene()));
 		network.runAll();
 		idle(100);
