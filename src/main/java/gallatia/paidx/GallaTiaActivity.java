@@ -2067,7 +2067,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
             MyDataBase myDB = new MyDataBase(this);
 
             Cursor temp = myDB.getReadableDatabase().query("GameDataTable", myDB.GAME_COLUMN_NAME, null, null, null, null, null);
-            boolean ifContinue = temp.getCount() > 0;
+            boolean ifContinue = temp.moveToLast() && Boolean.valueOf(temp.getString(6));
             temp.close();
             myDB.close();
             if (!ifContinue && MainScene == null) {
