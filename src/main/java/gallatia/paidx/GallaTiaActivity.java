@@ -1240,7 +1240,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 		if (index <= 2) // 3 balls
 			Score += 10;
 		else
-			Score += (index - 1) * 10;
+			Score += index * 10;
 
 		BallsToRemove.get(index).ballColor
 				.setCurrentTileIndex(ResolveStartAnimation(0));

@@ -147,7 +147,7 @@ public class GameplayTest extends GameTest {
 		shootAt(cannonX(), 100);
 		assertArrayEquals(new int[] {2, 5}, game.LastIntCoordinates);
 		assertEquals(5, game.BallsToRemove.size());
-		// The balls pop one after another: 10, 10, 10, 20, 30; then the two cut off fall, 100 each.
+		// The balls pop one after another: 10, 10, 10, 30, 40; then the two cut off fall, 100 each.
 		List<Integer> scores = new ArrayList<>();
 		for (int t = 0; t < 100; t++) {
 			idle(16);
@@ -155,12 +155,12 @@ public class GameplayTest extends GameTest {
 				scores.add(game.Score);
 			}
 		}
-		assertEquals(Arrays.asList(10, 20, 30, 50, 80, 280), scores);
+		assertEquals(Arrays.asList(10, 20, 30, 60, 100, 300), scores);
 		assertEquals(Arrays.asList(game.bubbles[2][2], game.bubbles[2][4]), game.AddintionalBallsToRemove);
 		assertTrue(game.comboText.isVisible());
 		assertEquals("Combo x 2", game.comboText.getText());
 		assertEquals(20, shadowOf(game.v).getMilliseconds());
-		assertEquals("280", game.ScoresText.getText());
+		assertEquals("300", game.ScoresText.getText());
 
 		// Only the top row is left, and InitRows with it; no life was lost.
 		assertArrayEquals(row(2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 0), colors(0));
