@@ -47,16 +47,8 @@ public class Entity implements IEntity {
 		mRotation = pRotation;
 	}
 
-	public float getScale() {
-		return mScale;
-	}
-
 	public void setScale(float pScale) {
 		mScale = pScale;
-	}
-
-	public float getAlpha() {
-		return mAlpha;
 	}
 
 	public void setAlpha(float pAlpha) {
@@ -69,10 +61,6 @@ public class Entity implements IEntity {
 
 	public void setVisible(boolean pVisible) {
 		mVisible = pVisible;
-	}
-
-	public boolean isIgnoreUpdate() {
-		return mIgnoreUpdate;
 	}
 
 	/** While true, ticks skip this entity's modifiers and animation and all its children. */

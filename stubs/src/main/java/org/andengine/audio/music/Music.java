@@ -28,8 +28,4 @@ public class Music {
 	public void setLooping(boolean pLooping) {
 		mLooping = pLooping;
 	}
-
-	public boolean isLooping() {
-		return mLooping;
-	}
 }

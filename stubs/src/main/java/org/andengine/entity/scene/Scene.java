@@ -31,16 +31,8 @@ public class Scene extends Entity {
 		mBackground = pBackground;
 	}
 
-	public SpriteBackground getBackground() {
-		return mBackground;
-	}
-
 	public void setBackgroundEnabled(boolean pEnabled) {
 		mBackgroundEnabled = pEnabled;
-	}
-
-	public boolean isBackgroundEnabled() {
-		return mBackgroundEnabled;
 	}
 
 	public void setOnSceneTouchListener(IOnSceneTouchListener pListener) {

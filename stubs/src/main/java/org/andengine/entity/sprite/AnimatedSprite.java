@@ -40,10 +40,6 @@ public class AnimatedSprite extends Sprite {
 		mTileIndex = pTileIndex;
 	}
 
-	public boolean isAnimationRunning() {
-		return mRunning;
-	}
-
 	/** Every tile of the region, each for pFrameDuration ms. */
 	public void animate(long pFrameDuration, int pLoopCount) {
 		long[] durations = new long[mTileCount];

@@ -25,8 +25,4 @@ public class BitmapTextureAtlas {
 	public void load() {
 		mLoaded = true;
 	}
-
-	public boolean isLoaded() {
-		return mLoaded;
-	}
 }
