@@ -2019,7 +2019,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 
                         if (IfSound && backgroundMusic != null) {
                             backgroundMusic.resume();
-                        } else {
+                        } else if (backgroundMusic != null) {
                             backgroundMusic.pause();
                         }
                     }
@@ -2078,7 +2078,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
                 continueButton.setVisible(true);
             }
             // music
-            if (!backgroundMusic.isPlaying()) {
+            if (backgroundMusic != null && !backgroundMusic.isPlaying()) {
                 if (IfSound) {
                     backgroundMusic.resume();
                 }

@@ -29,10 +29,9 @@ public class SpriteButton extends AnimatedSprite {
 				pVertexBufferObjectManager);
 		mPressSound = pPressSound;
 		mVertexBufferObjectManager = pVertexBufferObjectManager;
-		// With a null pText no label is made, and mFont stays null, so SetText would then have no
-		// font.
-		if (pText != null) {
+		// With a null pText no label is made; the font is kept for a later SetText.
 		mFont = pFont;
+		if (pText != null) {
 		buttonText = new Text(0,0,mFont, pText.toUpperCase(), pVertexBufferObjectManager);
 		// Centers the label on a width scaled by 1.075; on a 200-wide button with 100-wide text, x
 		// is (215 - 100) / 2 = 57.5.
@@ -61,9 +60,8 @@ public SpriteButton(float pX, float pY, float pWidth, float pHeight,
 	}
 	
 public void SetText (String p_Text){
-	// Removes every child, including any icon added by the other constructors, not just the old
-	// label.
-	this.detachChildren();
+	// Removes only the old label; an icon added by the other constructors stays.
+	this.detachChild(buttonText);
 	buttonText = new Text(0,0,mFont, p_Text, mVertexBufferObjectManager);
 	// Centers on the plain width without the 1.075 factor and without upper-casing, unlike the
 	// constructor.

@@ -107,6 +107,18 @@ public class MenuScreensTest extends GameTest {
 	}
 
 	@Test
+	public void buttonSetTextKeepsIconAndFont() {
+		launch();
+		game.soundButton.SetText("MUTE");
+		assertSame(game.soundButton, game.soundButton.animatedPic.getParent());
+		assertEquals("[MUTE]", texts(game.soundButton).toString());
+		SpriteButton plain = new SpriteButton(0, 0, 100, 30, game.mButtonTextureRegion, game.buttonSound,
+				game.soundButton.mFont, null, game.getVertexBufferObjectManager());
+		plain.SetText("OK");
+		assertEquals("[OK]", texts(plain).toString());
+	}
+
+	@Test
 	public void quitCloseSceneAndKeys() {
 		launch();
 		Scene menu = scene();

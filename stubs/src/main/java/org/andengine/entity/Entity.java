@@ -87,6 +87,14 @@ public class Entity implements IEntity {
 		mChildren.clear();
 	}
 
+	public boolean detachChild(Entity pChild) {
+		if (!mChildren.remove(pChild)) {
+			return false;
+		}
+		pChild.mParent = null;
+		return true;
+	}
+
 	public int getChildCount() {
 		return mChildren.size();
 	}
