@@ -1882,7 +1882,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 
             // attach first sprite - logo
             int logoWidth = (int) (ScreenWidth / 100f * 75.65);
-            int logoHeight = (int) (logoWidth / 100 * 62.65);
+            int logoHeight = (int) (logoWidth / 100f * 62.65);
             final Sprite logo = new Sprite((ScreenWidth - logoWidth) / 2, nPosition, logoWidth, logoHeight, mMenuLogoTextureRegion,
                     getVertexBufferObjectManager());
             mMenuScene.attachChild(logo);
@@ -2141,7 +2141,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 			
 			MainScene.attachChild(m_sLeftSidePanel);
 			
-			m_sRightSidePanel = new Sprite(ScreenWidth-EndWidth-Width/2 , 0 , (Width/2 + StartWidth), ScreenHeight, mSidePanelTextureRegion,getVertexBufferObjectManager());
+			m_sRightSidePanel = new Sprite(ScreenWidth-EndWidth-Width/2 , 0 , (Width/2 + EndWidth), ScreenHeight, mSidePanelTextureRegion,getVertexBufferObjectManager());
 			MainScene.attachChild(m_sRightSidePanel);
 			
 			m_sUpPanel = new Sprite(0 , TopHeight-Width/2 , ScreenWidth, Width, mUpPanelTextureRegion,getVertexBufferObjectManager());
@@ -2384,7 +2384,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 		MainScene.attachChild(m_sLeftSidePanel);
 		
 		//right side panel
-		m_sRightSidePanel = new Sprite(ScreenWidth - EndWidth - Width/2, 0, StartWidth + Width/2, ScreenHeight, mSidePanelTextureRegion, getVertexBufferObjectManager());
+		m_sRightSidePanel = new Sprite(ScreenWidth - EndWidth - Width/2, 0, EndWidth + Width/2, ScreenHeight, mSidePanelTextureRegion, getVertexBufferObjectManager());
 		MainScene.attachChild(m_sRightSidePanel);
 		
 		//second panel in the game
@@ -2457,9 +2457,9 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 
 			//building empty balls
 			if(nRow%2 != 0)
-				bubbles[nRow][X-1] = new Ball((int) ((X-1)*Width+Width/2+StartWidth+1) ,Width*(nRow) ,Width-2 ,Width-2 , mBubbleTextureRegion, 0 , this.getVertexBufferObjectManager(),spriteGroup,spriteAnimGroup);
+				bubbles[nRow][X-1] = new Ball((int) ((X-1)*Width+Width/2+StartWidth+1) ,TopHeight+Width*(nRow) ,Width-2 ,Width-2 , mBubbleTextureRegion, 0 , this.getVertexBufferObjectManager(),spriteGroup,spriteAnimGroup);
 			else
-				bubbles[nRow][X-1] = new Ball((X-1)*Width+StartWidth+1 ,Width*(nRow) ,Width-2 ,Width-2, mBubbleTextureRegion , 0, this.getVertexBufferObjectManager(),spriteGroup,spriteAnimGroup);
+				bubbles[nRow][X-1] = new Ball((X-1)*Width+StartWidth+1 ,TopHeight+Width*(nRow) ,Width-2 ,Width-2, mBubbleTextureRegion , 0, this.getVertexBufferObjectManager(),spriteGroup,spriteAnimGroup);
 			bubbles[nRow][X-1].ballColor.setCurrentTileIndex(this.ResolveStartAnimation(0));
 		}
 
@@ -3421,6 +3421,8 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 			}
 			
 			finally{
+				if(mCursor != null)
+					mCursor.close();
 				mCursor = DataBase.getReadableDatabase().query("ReviewData", MyDataBase.REVIEW_COLUMN_NAME, null, null, null, null, null);
 			}
 			boolean IfExists = false;
@@ -3559,6 +3561,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 				DB.getWritableDatabase().setTransactionSuccessful();
 				DB.getWritableDatabase().endTransaction();
 
+				DB.close();
 			}
 			
 			// IfClose turns a pause into a full exit after the state is saved.
