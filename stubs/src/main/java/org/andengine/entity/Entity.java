@@ -80,19 +80,10 @@ public class Entity implements IEntity {
 		mChildren.add(pChild);
 	}
 
-	public void detachChildren() {
-		for (Entity child : mChildren) {
-			child.mParent = null;
+	public void detachChild(Entity pChild) {
+		if (mChildren.remove(pChild)) {
+			pChild.mParent = null;
 		}
-		mChildren.clear();
-	}
-
-	public boolean detachChild(Entity pChild) {
-		if (!mChildren.remove(pChild)) {
-			return false;
-		}
-		pChild.mParent = null;
-		return true;
 	}
 
 	public int getChildCount() {
