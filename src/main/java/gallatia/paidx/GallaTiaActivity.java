@@ -83,8 +83,8 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
     public float SmallButtonHeight;
     public float SmallButtonWidth;
     public float ButtonWidth;
-    public float MyBallHeight;
-    public float MyBallWidth;
+    public float ShotY;
+    public float ShotX;
     public float TopHeight;
     public boolean IfAllowPress = true;
     public static final String PREFS_NAME = "MyPrefsFile";
@@ -190,12 +190,12 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 	public void onCreateResources(OnCreateResourcesCallback onCreateScenesCallback) throws Exception {
 		
 		// font atlases are doubled in size on larger screens
-		int yLoop = 1;
+		int fontAtlasScale = 1;
 		// Font atlases double on each side when the screen is at least 480 wide or at least 800
 		// tall, so 256x256 becomes 512x512. This needs ScreenWidth and ScreenHeight to be set
-		// first. If they are still 0, yLoop stays 1.
+		// first. If they are still 0, fontAtlasScale stays 1.
 		if(ScreenWidth >= 480 || ScreenHeight >= 800){
-			yLoop =2;
+			fontAtlasScale =2;
 		}
 
 		// The atlas matches the loading image size of 200x48, so the region starts at 0,0 and
@@ -244,22 +244,22 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 		mMenuLogoTexture.load();
 
 
-        mFontTexture1 = new BitmapTextureAtlas(getTextureManager(),256*yLoop,256*yLoop,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+        mFontTexture1 = new BitmapTextureAtlas(getTextureManager(),256*fontAtlasScale,256*fontAtlasScale,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         // The text size scales with the user's font density: 20 * 1.5 gives 30.
         mFont = FontFactory.createFromAsset(getFontManager(), mFontTexture1, this.getAssets(), "ufonts.com_mentadisplayssk.ttf",20 * displayMetrics.scaledDensity, true, android.graphics.Color.WHITE);
         
-		mFontTexture9 = new BitmapTextureAtlas(getTextureManager(),64*yLoop,64*yLoop,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		mFontTexture9 = new BitmapTextureAtlas(getTextureManager(),64*fontAtlasScale,64*fontAtlasScale,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		// The 64x64 atlas (128x128 when doubled) is sized for this small 10 * scaledDensity font.
 		// Larger text may not fit its glyphs.
 		mFont9 = FontFactory.createFromAsset(getFontManager(), mFontTexture9, this.getAssets(), "ufonts.com_mentadisplayssk.ttf",10 * displayMetrics.scaledDensity, true, android.graphics.Color.rgb(43, 41, 41));
 		
 		
-		mSmallButtonFontTexture = new BitmapTextureAtlas(getTextureManager(),128*yLoop,128*yLoop,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		mSmallButtonFontTexture = new BitmapTextureAtlas(getTextureManager(),128*fontAtlasScale,128*fontAtlasScale,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		// The small button label size follows the button height: 50 gives 50 / 2.5 = 20.
 		// SmallButtonHeight must be set before this runs, or the font size is 0.
 		mSmallButtonFont = FontFactory.createFromAsset(getFontManager(), mSmallButtonFontTexture, this.getAssets(), "ufonts.com_mentadisplayssk.ttf",(float) (SmallButtonHeight/ 2.5) , true, android.graphics.Color.rgb(43, 41, 41));
 		
-		mButtonFontTexture = new BitmapTextureAtlas(getTextureManager(),128*yLoop,128*yLoop,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		mButtonFontTexture = new BitmapTextureAtlas(getTextureManager(),128*fontAtlasScale,128*fontAtlasScale,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		// Same rule for normal buttons: a ButtonHeight of 80 gives a font size of 32.
 		mButtonFont = FontFactory.createFromAsset(getFontManager(), mButtonFontTexture, this.getAssets(), "ufonts.com_mentadisplayssk.ttf",(float) (ButtonHeight/ 2.5) , true, android.graphics.Color.rgb(43, 41, 41));
 		
@@ -307,8 +307,8 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
     public float MyX,MyY;
     public int Row,Col;
     double sin,cos;
-    public LoopEntityModifier lm2;
-    public PathModifier pm2;
+    public LoopEntityModifier fingerLoop;
+    public PathModifier fingerPath;
     public PathModifier.Path path;
     public int StartWidth;
     public int Width;
@@ -324,9 +324,9 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
     public ChangeableAlignText ScoresText, comboText;
     public int i;
     public int index;
-    public int myJ;
+    public int LastFreeCol;
     public double dx,dy;
-    public double radians;
+    public double degreesPerRadian;
     public Ball MyBall;
     public Ball MyNextBall;
     public Ball ball;
@@ -790,11 +790,11 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
         // The logo height is 62.65% of the screen width. For example, a width of 1080 gives a
         // height of 676.
         int nLogoHeight = (int) ((ScreenWidth / (float) 100) * 62.65);
-        Sprite localSprite = new Sprite(0,
+        Sprite splashLogo = new Sprite(0,
                 Width * 2,
                 ScreenWidth,
                 nLogoHeight, mMenuLogoTextureRegion, this.getVertexBufferObjectManager());
-        splash.attachChild(localSprite);
+        splash.attachChild(splashLogo);
         // The loading sprite is a third of the screen width wide, and its height is 37.25% of that
         // width. For example, a width of 1080 gives 360 by 134.
         final Sprite loading = new Sprite(0, ScreenHeight - Width * 2,  ScreenWidth/(float)3, (float)((ScreenWidth/(float)3/(float)100)*(float)37.25), mLoadingTextureRegion,
@@ -849,7 +849,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
             // 2 and 4 widths from the top and bottom edges.
             double MyY = pSceneTouchEvent.getY() - Width * 2;
             // degrees per radian
-            double radians = 57.29577951308232;
+            double degreesPerRadian = 57.29577951308232;
             if (MyY <= Width * 2) {
                 MyY = Width * 2;
             }
@@ -861,7 +861,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
                     // Degree is the aim angle from the centre of the current ball to the touch
                     // point. The arrow is rotated by Degree - 180.
                     Degree = Math.round(90.0
-                            + Math.atan2(MyBall.getY() + Width / 2 - MyY, MyBall.getX() + Width / 2 - MyX) * radians);
+                            + Math.atan2(MyBall.getY() + Width / 2 - MyY, MyBall.getX() + Width / 2 - MyX) * degreesPerRadian);
                     // Aims that fall below horizontal are snapped to -90 or 90, so the arrow never
                     // points downward.
                     if (Degree - 180.0 > -270.0 && Degree - 180.0 < -180.0) {
@@ -886,7 +886,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
                         PlacesInPath.clear();
                         PlacesInPath.add(new double[]{MyBall.getX(), MyBall.getY()});
                         i = 0;
-                        myJ = 0;
+                        LastFreeCol = 0;
                         // From this point PlacesInPath always starts with the shooter's position,
                         // and then gets one point per wall bounce.
                         CreateDeltas(Degree - 180.0);
@@ -1030,7 +1030,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
                         target.setPosition((int) MyX - Width * 2, (int) MyY - Width * 2);
                         target.setVisible(true);
                         Degree = Math.round(90.0
-                                + Math.atan2(MyBall.getY() + Width / 2 - MyY, MyBall.getX() + Width / 2 - MyX) * radians);
+                                + Math.atan2(MyBall.getY() + Width / 2 - MyY, MyBall.getX() + Width / 2 - MyX) * degreesPerRadian);
                         if (Degree - 180.0 > -270.0 && Degree - 180.0 < -180.0) {
                             Degree = -90.0;
                         }
@@ -2066,9 +2066,9 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
         } else { // if already initialized
             MyDataBase myDB = new MyDataBase(this);
 
-            Cursor temp = myDB.getReadableDatabase().query("GameDataTable", myDB.GAME_COLUMN_NAME, null, null, null, null, null);
-            boolean ifContinue = temp.moveToLast() && Boolean.valueOf(temp.getString(6));
-            temp.close();
+            Cursor savedGame = myDB.getReadableDatabase().query("GameDataTable", myDB.GAME_COLUMN_NAME, null, null, null, null, null);
+            boolean ifContinue = savedGame.moveToLast() && Boolean.valueOf(savedGame.getString(6));
+            savedGame.close();
             myDB.close();
             if (!ifContinue && MainScene == null) {
                 mMenuScene.unregisterTouchArea(continueButton);
@@ -2373,11 +2373,11 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 
 		// The play background starts half of StartWidth in and spans the width between the side
 		// panels.
-		Sprite localSprite1 = new Sprite((float)(0.5*StartWidth), TopHeight,
+		Sprite backgroundFrame = new Sprite((float)(0.5*StartWidth), TopHeight,
 				ScreenWidth - StartWidth/2-EndWidth/2 - Width/4, ScreenHeight- Width*4,
 				mGameBackgroundRegion, this.getVertexBufferObjectManager());
 		
-		MainScene.attachChild(localSprite1);
+		MainScene.attachChild(backgroundFrame);
 		
 		//left side panel
 		m_sLeftSidePanel = new Sprite(0, 0, StartWidth + Width/2, ScreenHeight, mSidePanelTextureRegion, getVertexBufferObjectManager());
@@ -3105,7 +3105,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 					ball.setVisible(false);
 					BackGrounds[j].attachChild(ball.ballColor);
 					
-					pm2 = new PathModifier(5f, p, new PathModifier.IPathModifierListener() {
+					fingerPath = new PathModifier(5f, p, new PathModifier.IPathModifierListener() {
 						
 						@Override
 						public void onPathWaypointStarted(PathModifier arg0, IEntity arg1, int arg2) {
@@ -3135,23 +3135,23 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 									
 									@Override
 									public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
-										finger.unregisterEntityModifier(lm2);
+										finger.unregisterEntityModifier(fingerLoop);
 									}
 									
 									@Override
 									public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
 										ball.setVisible(false);
 										finger.setCurrentTileIndex(0);
-										finger.registerEntityModifier(lm2);
+										finger.registerEntityModifier(fingerLoop);
 									}
 								})
 							);
 						}
 					});
-					// lm2 must be assigned before any listener runs, since both the start and
+					// fingerLoop must be assigned before any listener runs, since both the start and
 					// finish callbacks of the ball modifier refer to it.
-					lm2 = new LoopEntityModifier(pm2);
-					finger.registerEntityModifier(lm2);
+					fingerLoop = new LoopEntityModifier(fingerPath);
+					finger.registerEntityModifier(fingerLoop);
 				}
 			}
 			
@@ -3582,7 +3582,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 			double[] ret = new double[2];
 
 			
-			int row,col,prevCol=myJ;
+			int row,col,prevCol=LastFreeCol;
 
 			// The squared distance 0.75*Width is compared to squared distances, so no square root
 			// is needed. With Width 40 the threshold is 30*30 = 900.
@@ -3593,27 +3593,27 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 			Label:
 			while(true)
 			{
-				MyBallHeight = (float) (MyBallHeight + dy);
-				MyBallWidth = (float) (MyBallWidth + dx);
+				ShotY = (float) (ShotY + dy);
+				ShotX = (float) (ShotX + dx);
 				// At either wall the method returns early with the bounce point. The slope M is
 				// negated and IfBigger is flipped so the caller can continue on the mirrored path.
 				// LastCoordinates is not updated on this path.
-				if(MyBallWidth + Width>=ScreenWidth-EndWidth)
+				if(ShotX + Width>=ScreenWidth-EndWidth)
 				{
 					WallWidth =(int) (ScreenWidth-EndWidth - Width);
-					ret[0] = MyBallWidth;
-					ret[1] = MyBallHeight;
+					ret[0] = ShotX;
+					ret[1] = ShotY;
 					Collision = true;
 					IfInverse = true;
 					IfBigger = !IfBigger;
 					M = -1*M;
 					return ret;
 				}
-				if(MyBallWidth<=this.StartWidth)
+				if(ShotX<=this.StartWidth)
 				{
 					WallWidth = StartWidth;
-					ret[0] = MyBallWidth;
-					ret[1] = MyBallHeight;
+					ret[0] = ShotX;
+					ret[1] = ShotY;
 					Collision = true;			
 					IfInverse = true;
 					IfBigger = !IfBigger;
@@ -3624,19 +3624,19 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 				// Row index is rounded to the nearest row: the Y offset below TopHeight divided by
 				// the bubble size, plus 0.5, then truncated toward zero. With Width 40, TopHeight
 				// 100 and a ball Y of 175, the result is (int)(0.5 + 1.875) = row 2.
-				row =(int)(0.5 +  ((MyBallHeight-this.TopHeight)/this.Width));
+				row =(int)(0.5 +  ((ShotY-this.TopHeight)/this.Width));
 
 				// Odd rows are shifted by half a bubble
 				if(row%2==0)
 				{
-					col = (int) (0.5 +  (MyBallWidth-this.StartWidth)/ this.Width);
+					col = (int) (0.5 +  (ShotX-this.StartWidth)/ this.Width);
 				}
 				else
 				{
 					// Odd rows sit half a bubble further right, so Width/2 is taken off before the
 					// column is rounded. With Width 40, StartWidth 20 and a ball X of 100, an even
 					// row gives column 2 and an odd row gives (int)(0.5 + 1.5) = column 2 as well.
-					col = (int) (0.5  + (MyBallWidth-this.StartWidth -this.Width/2) / this.Width);
+					col = (int) (0.5  + (ShotX-this.StartWidth -this.Width/2) / this.Width);
 				}
 				
 				if(col<=0)
@@ -3661,7 +3661,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 				
 				// Reaching the top strip, with a Y of at most one bubble size, counts as a hit, so
 				// the ball sticks to the ceiling even when no bubble is there.
-				if(Width>=MyBallHeight)
+				if(Width>=ShotY)
 				{
 					Collision = true;
 				}
@@ -3683,8 +3683,8 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 					Collision = bubbles[row-1][col].Color >0;
 					if(Collision)
 					{
-						yCoord = (MyBallHeight-bubbles[row-1][col].getY());
-						xCoord = MyBallWidth-bubbles[row-1][col].getX();
+						yCoord = (ShotY-bubbles[row-1][col].getY());
+						xCoord = ShotX-bubbles[row-1][col].getX();
 						Collision = (yCoord*yCoord+xCoord*xCoord)<Threshold;
 					}
 				}
@@ -3701,8 +3701,8 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 							Collision = bubbles[row - 1][col + 1].Color >0;
 							if(Collision)
 							{
-								yCoord = MyBallHeight - bubbles[row - 1][col + 1].getY();
-								xCoord = MyBallWidth - bubbles[row - 1][col + 1].getX();
+								yCoord = ShotY - bubbles[row - 1][col + 1].getY();
+								xCoord = ShotX - bubbles[row - 1][col + 1].getX();
 								Collision = (yCoord*yCoord + xCoord*xCoord) < Threshold;
 							}
 						}
@@ -3714,8 +3714,8 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 							Collision = bubbles[row-1][col-1].Color >0;
 							if(Collision)
 							{
-								yCoord = MyBallHeight - bubbles[row - 1][col - 1].getY();
-								xCoord = MyBallWidth - bubbles[row - 1][col - 1].getX();
+								yCoord = ShotY - bubbles[row - 1][col - 1].getY();
+								xCoord = ShotX - bubbles[row - 1][col - 1].getX();
 								Collision = (yCoord*yCoord + xCoord*xCoord) < Threshold;
 							}
 						}
@@ -3729,7 +3729,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 						Collision = bubbles[row][col - 1].Color>0;
 						if(Collision)
 						{
-							xCoord =(MyBallWidth - bubbles[row][col - 1].getX());
+							xCoord =(ShotX - bubbles[row][col - 1].getX());
 							// Side neighbours only compare the horizontal gap, because they sit on
 							// the same row.
 							Collision = xCoord<Width*0.75;
@@ -3744,7 +3744,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 						Collision = bubbles[row][col + 1].Color>0;
 						if(Collision)
 						{
-							xCoord = (bubbles[row][col + 1].getX() -MyBallWidth);
+							xCoord = (bubbles[row][col + 1].getX() -ShotX);
 							Collision = xCoord<Width*0.75;
 						}
 					}
@@ -3756,15 +3756,15 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 				else
 				{
 					i=row;
-					myJ=col;					
+					LastFreeCol=col;					
 					prevCol=col;					
 				}
 			}
 
-			ret[0] = MyBallWidth;
+			ret[0] = ShotX;
 			// The returned Y is one bubble lower than the ball's final position. The target cell's
 			// own coordinates are in LastCoordinates.
-			ret[1] = MyBallHeight + Width;
+			ret[1] = ShotY + Width;
 			
 			LastCoordinates[0] = bubbles[row][col].getX();
 			LastCoordinates[1] = bubbles[row][col].getY();
@@ -3822,8 +3822,8 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 			
 			this.dx = dX;
 			this.dy = dY;
-			this.MyBallHeight=MyBallHeight1;
-			this.MyBallWidth=MyBallWidth1;
+			this.ShotY=MyBallHeight1;
+			this.ShotX=MyBallWidth1;
 		}
 
 	

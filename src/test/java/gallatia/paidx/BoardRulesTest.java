@@ -119,8 +119,8 @@ public class BoardRulesTest extends GameTest {
 		game.CreateDeltas(0);
 		assertEquals(0, game.dx, 1e-9);
 		assertEquals(-6, game.dy, 1e-9);
-		assertEquals(game.MyBall.getX(), game.MyBallWidth, 0);
-		assertEquals(game.MyBall.getY(), game.MyBallHeight, 0);
+		assertEquals(game.MyBall.getX(), game.ShotX, 0);
+		assertEquals(game.MyBall.getY(), game.ShotY, 0);
 		game.CreateDeltas(30);
 		assertEquals(6 * t, game.dx, 1e-4);
 		assertEquals(-6, game.dy, 1e-9);
@@ -132,7 +132,7 @@ public class BoardRulesTest extends GameTest {
 	/** Steps the cannon ball as the game does before a shot. */
 	private void aim(double angle) {
 		game.i = 0;
-		game.myJ = 0;
+		game.LastFreeCol = 0;
 		game.WallWidth = 0;
 		game.CreateDeltas(angle);
 	}
@@ -149,14 +149,14 @@ public class BoardRulesTest extends GameTest {
 		assertArrayEquals(new int[] {1, 4}, game.LastIntCoordinates);
 		assertArrayEquals(new double[] {game.bubbles[1][4].getX(), game.bubbles[1][4].getY()}, game.LastCoordinates, 0);
 		assertEquals(game.MyBall.getX(), stop[0], 0);
-		assertEquals(game.MyBallHeight + game.Width, stop[1], 0);
+		assertEquals(game.ShotY + game.Width, stop[1], 0);
 
 		// On an empty board it goes on to the ceiling.
 		lay(game, 3, 3);
 		aim(0);
 		game.CalculateMove();
 		assertEquals(0, game.LastIntCoordinates[0]);
-		assertTrue(game.MyBallHeight <= game.Width);
+		assertTrue(game.ShotY <= game.Width);
 	}
 
 	@Test
