@@ -322,7 +322,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
     public final int ColorsNum=6;//Max number of all possible bubbles colors
     public int Score;
     public ChangeableAlignText ScoresText, comboText;
-    public int i;
+    public int LastFreeRow;
     public int index;
     public int LastFreeCol;
     public double dx,dy;
@@ -885,7 +885,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
                         IfBigger = MyX > ScreenWidth / 2.0F;
                         PlacesInPath.clear();
                         PlacesInPath.add(new double[]{MyBall.getX(), MyBall.getY()});
-                        i = 0;
+                        LastFreeRow = 0;
                         LastFreeCol = 0;
                         // From this point PlacesInPath always starts with the shooter's position,
                         // and then gets one point per wall bounce.
@@ -1462,9 +1462,8 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 			}
 		}
 
-		// The loop variable walks columns of row 0, even though it is named nRow.
-		for (int nRow = 0; nRow < X - 1; nRow++) {
-			RemoveAdditionalCalc(0, nRow);
+		for (int nCol = 0; nCol < X - 1; nCol++) {
+			RemoveAdditionalCalc(0, nCol);
 		}
 		// The IfChecked flags must be reset and refilled before this scan, because a stale flag
 		// would keep a floating ball from being collected.
@@ -3669,12 +3668,12 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 				if(Collision==false)
 				{
 					// When the ball overlaps a filled cell, it is placed in the last empty cell it
-					// passed through (i, prevCol) instead. Those values are only updated when a
+					// passed through (LastFreeRow, prevCol) instead. Those values are only updated when a
 					// step ends with no collision.
 					Collision = bubbles[row][col].Color > 0;
 					if(Collision)
 					{
-						row=i;
+						row=LastFreeRow;
 						col=prevCol;
 					}
 				}
@@ -3755,7 +3754,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 				}
 				else
 				{
-					i=row;
+					LastFreeRow=row;
 					LastFreeCol=col;					
 					prevCol=col;					
 				}
@@ -3781,24 +3780,24 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 		
 		public void CreateDeltas(double angleD)
 		{
-			double dX, dY, X;
+			double dX, dY, tan;
 			
 			// The angle is in degrees from vertical. Whichever axis moves more is fixed at a step
 			// of 6 pixels, and the other axis is scaled by tan. At 30 degrees, dY = -6 and dX is
 			// about 3.46. At 60 degrees, dX = 6 and dY is about -3.46.
-			X =  Math.tan(3.141592*angleD/180);
+			tan =  Math.tan(3.141592*angleD/180);
 			
 			if(angleD>0)
 			{
 				if(angleD>=45)
 				{
 					dX = 6;
-					dY = -6/ X;		
+					dY = -6/ tan;		
 				}
 				else
 				{
 					dY = -6;
-					dX = X * 6;
+					dX = tan * 6;
 				}
 			}
 			else
@@ -3806,14 +3805,14 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 				if(angleD<=-45)
 				{
 					dX = -6;
-					// For angles of -45 or less, tan is negative, so 6/X is also negative, and the
+					// For angles of -45 or less, tan is negative, so 6/tan is also negative, and the
 					// ball still moves upward.
-					dY = 6/ X;		
+					dY = 6/ tan;		
 				}
 				else
 				{
 					dY = -6;
-					dX = X * 6;
+					dX = tan * 6;
 				}
 			}
 			

@@ -131,7 +131,7 @@ public class BoardRulesTest extends GameTest {
 
 	/** Steps the cannon ball as the game does before a shot. */
 	private void aim(double angle) {
-		game.i = 0;
+		game.LastFreeRow = 0;
 		game.LastFreeCol = 0;
 		game.WallWidth = 0;
 		game.CreateDeltas(angle);
