@@ -789,7 +789,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
         splash.setBackground(mGameBackground);
         // The logo height is 62.65% of the screen width. For example, a width of 1080 gives a
         // height of 676.
-        int nLogoHeight = (int) ((ScreenWidth / (float) 100) * 62.65);
+        int nLogoHeight = (int) (ScreenWidth / 100 * 62.65);
         Sprite splashLogo = new Sprite(0,
                 Width * 2,
                 ScreenWidth,
@@ -797,7 +797,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
         splash.attachChild(splashLogo);
         // The loading sprite is a third of the screen width wide, and its height is 37.25% of that
         // width. For example, a width of 1080 gives 360 by 134.
-        final Sprite loading = new Sprite(0, ScreenHeight - Width * 2,  ScreenWidth/(float)3, (float)((ScreenWidth/(float)3/(float)100)*(float)37.25), mLoadingTextureRegion,
+        final Sprite loading = new Sprite(0, ScreenHeight - Width * 2,  ScreenWidth/3, ScreenWidth/3/100*37.25f, mLoadingTextureRegion,
                 this.getVertexBufferObjectManager());
         splash.attachChild(loading);
         final Text ver = new Text(ScreenWidth - FontUtils.measureText(mFont9, VersionToShow) - 5, ScreenHeight - Width, mFont9, VersionToShow, this.getVertexBufferObjectManager());
@@ -3816,13 +3816,10 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 				}
 			}
 			
-			final float MyBallHeight1 = this.MyBall.getY();
-			final float MyBallWidth1 = this.MyBall.getX();
-			
 			this.dx = dX;
 			this.dy = dY;
-			this.ShotY=MyBallHeight1;
-			this.ShotX=MyBallWidth1;
+			this.ShotY=this.MyBall.getY();
+			this.ShotX=this.MyBall.getX();
 		}
 
 	
