@@ -1055,9 +1055,9 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
      */
     public int NewColor() {
         // pick a random colour that is still present on the field
-        int CurrentColor = (int) (Math.random() * 6.0);
+        int CurrentColor = (int) (Math.random() * ColorsNum);
         while (Colors[CurrentColor] <= 0) {
-            CurrentColor = (int) (Math.random() * 6.0);
+            CurrentColor = (int) (Math.random() * ColorsNum);
         }
         Colors[CurrentColor]++;
         CurrentColor++;
@@ -2107,7 +2107,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 	
 		// The per-colour tallies are cleared before seeding, so they count only this game's
 		// bubbles. Indices 0 to 5 match the six random colours drawn below.
-		for (int i = 0; i < 6; i++){
+		for (int i = 0; i < ColorsNum; i++){
 			Colors[i] = 0;
 		}
 		
@@ -2193,7 +2193,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 						
 						// Math.random() is below 1, so the index is 0 to 5. The stored Color is
 						// shifted to 1 to 6, which keeps 0 free to mean an empty cell.
-						int CurrentColor = (int) (Math.random() * 6.0);
+						int CurrentColor = (int) (Math.random() * ColorsNum);
 						Colors[CurrentColor]++;
 						bubbles[i][j].Color = CurrentColor+1;
 						bubbles[i][j].ballColor.setCurrentTileIndex( ResolveStartAnimation(bubbles[i][j].Color));	
@@ -2294,7 +2294,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 					{
 						// This seeding must stay the same as the first-build branch; colour 1 to 6
 						// is stored and its count is added to the tallies.
-						int CurrentColor = (int) (Math.random() * 6.0);
+						int CurrentColor = (int) (Math.random() * ColorsNum);
 						Colors[CurrentColor]++;
 						bubbles[i][j].Color = CurrentColor+1;
 						bubbles[i][j].ballColor.setCurrentTileIndex(ResolveStartAnimation(bubbles[i][j].Color));	
@@ -3968,7 +3968,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 		
 		public void CalculateColors()
 		{
-			for(int m=0;m<6;m++)
+			for(int m=0;m<ColorsNum;m++)
 			{
 				Colors[m]=0;
 			}
@@ -4036,7 +4036,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 		
 		this.Lifes = new AnimatedSprite[5];
 		
-		this.Colors = new int[6];
+		this.Colors = new int[ColorsNum];
 		
     	this.bubbles = new Ball[Y][X];
     	
