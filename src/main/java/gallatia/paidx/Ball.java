@@ -25,7 +25,6 @@ public class Ball {
 		Color = pColor;
 		X = pX;
 		Y = pY;
-		Color = pColor;
 		ColorCopy = 0;
 		// Each sprite gets its own deepCopy so changing one sprite's tile leaves the other and the
 		// shared region unchanged.

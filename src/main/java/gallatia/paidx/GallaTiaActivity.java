@@ -1700,10 +1700,8 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 			}
 
 			if (bubbles[p_nCurrentRow][nCurrentBall].Color != 0) {
-				{
-					bIfLow = false;
-					break;
-				}
+				bIfLow = false;
+				break;
 			}
 		}
 		return bIfLow;
@@ -1714,10 +1712,8 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 		boolean bIfLow = true;
 		for (int nCurrentBall = 0; nCurrentBall < X - 1; nCurrentBall++) {
 			if (bubbles[0][nCurrentBall].Color != 0) {
-				{
-					bIfLow = false;
-					break;
-				}
+				bIfLow = false;
+				break;
 			}
 		}
 		return bIfLow;
