@@ -34,8 +34,8 @@ public class ChangeableAlignText extends Text {
 	 * With base x 300 and text measuring 80, the text is placed at x 220. The move is skipped when
 	 * the width equals the last one applied.
 	 */
-	public void moveRightAlignOffset(String maText) {
-		float offset = FontUtils.measureText(mFont, maText);
+	public void moveRightAlignOffset(String pAlignedText) {
+		float offset = FontUtils.measureText(mFont, pAlignedText);
 		if (offset != mOldOffset) {
 			setPosition(mBaseX - offset, mBaseY);
 			mOldOffset = offset;

@@ -3585,7 +3585,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 			double yCoord,xCoord;
 			boolean Collision = false;
 			
-			Label:
+			tracing:
 			while(true)
 			{
 				ShotY = (float) (ShotY + dy);
@@ -3746,7 +3746,7 @@ public class GallaTiaActivity extends BaseGameActivity implements IOnSceneTouchL
 				}
 				if(Collision)
 				{
-					break Label;
+					break tracing;
 				}
 				else
 				{
